@@ -86,7 +86,10 @@ public class Main {
      * @param args the command line arguments
      */
     public static void main(String[] args) throws InvalidArgument {
-        
+        if (args.length > 0 && args[0].equals("encrypt")) {
+            EncryptMessage();
+            return;
+        }
         System.out.println(new String(DecryptMessage()));
 
     }

@@ -48,7 +48,7 @@ public class Main {
     // Current date; used in key derivation, so derived keys depend on the day
     static byte[] getTimeNonce()
     {
-        DateTimeFormatter dtf = DateTimeFormatter.ofPattern("MM-dd-YYYY");
+        DateTimeFormatter dtf = DateTimeFormatter.ofPattern("MM-dd-yyyy");
         LocalDateTime now = LocalDateTime.now();
         return dtf.format(now).getBytes();
     }
@@ -109,7 +109,8 @@ public class Main {
         byte[] nonce = hkdf.expand(prk, BytesOperator.add(password.getBytes(),getTimeNonce()), 32);
         byte[] data = loadFile("secretemessage.se");
 
-        byte[] encrypted = aeadCipher.open(key, nonce, prk, data ).get();
+        byte[] encrypted = aeadCipher.open(key, nonce, prk, data ).orElse(null);
+        if (encrypted == null) return "Cannot open".getBytes();
 
         saveFile("secreterule0.txt", encrypted);
 

@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.NoSuchElementException;
 import java.util.Scanner;
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +49,9 @@ public class MainTest {
         assertEquals(TEXT, Files.readString(PLAIN));
     }
 
-    @Test(expected = NoSuchElementException.class)
+    @Test
     public void decryptWithOtherPasswordFails() throws Exception {
         run("other");
+        assertFalse(Files.exists(PLAIN));
     }
 }

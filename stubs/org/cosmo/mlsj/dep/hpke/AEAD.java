@@ -26,7 +26,7 @@ public class AEAD {
         }
     }
 
-    // Empty when the tag does not verify: wrong key or altered data
+    // Empty when the tag fails: wrong key or altered data
     public Optional<byte[]> open(byte[] key, byte[] nonce, byte[] aad, byte[] ciphertext) throws InvalidArgument {
         try {
             return Optional.of(cipher(Cipher.DECRYPT_MODE, key, nonce, aad).doFinal(ciphertext));

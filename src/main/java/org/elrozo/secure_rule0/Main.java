@@ -109,11 +109,11 @@ public class Main {
         byte[] nonce = hkdf.expand(prk, BytesOperator.add(password.getBytes(),getTimeNonce()), 32);
         byte[] data = loadFile("secretemessage.se");
 
-        byte[] encrypted = aeadCipher.open(key, nonce, prk, data ).orElse(null);
-        if (encrypted == null) return "Cannot open".getBytes();
+        byte[] decrypted = aeadCipher.open(key, nonce, prk, data ).orElse(null);
+        if (decrypted == null) return "Cannot open".getBytes();
 
-        saveFile("secreterule0.txt", encrypted);
+        saveFile("secreterule0.txt", decrypted);
 
-        return encrypted;
+        return decrypted;
     }
 }

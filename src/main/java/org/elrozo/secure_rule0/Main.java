@@ -71,7 +71,7 @@ public class Main {
 
     static void saveFile(String filename, byte[] data) {
         try {
-            BufferedOutputStream bos = new BufferedOutputStream((new FileOutputStream(filename)));
+            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filename));
             bos.write(data);
             bos.flush();
             bos.close();
